@@ -1,0 +1,39 @@
+package com.lanvatix.timertogo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The host's part that Robolectric leaves out: a real BoxingService whose binder bindService hands
+ * over, as Android would, and the main screen opened through its launcher intent.
+ */
+class Host {
+
+	static BoxingService bindService() {
+		Application app = RuntimeEnvironment.getApplication();
+		BoxingService service = Robolectric.buildService(BoxingService.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, BoxingService.class), service.onBind(null));
+		return service;
+	}
+
+	static ActivityController<BoxingActivity> launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		ActivityController<BoxingActivity> main = Robolectric.buildActivity(BoxingActivity.class, intent).setup();
+		idle();
+		return main;
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
