@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 /**
  * The host's part that Robolectric leaves out: a real BoxingService whose binder bindService hands
  * over, as Android would, and the main screen opened through its launcher intent.
@@ -33,7 +35,25 @@ class Host {
 		return main;
 	}
 
+	/** Stores a profile, selects it as the app's current timer and returns its id. */
+	static long select(String name, int rounds, long roundTime, long restTime, long warning) {
+		BoxingApplication app = (BoxingApplication) RuntimeEnvironment.getApplication();
+		RoundTimer t = new RoundTimer();
+		t.name = name;
+		t.roundsNumber = rounds;
+		t.roundTime = roundTime;
+		t.restTime = restTime;
+		t.roundWarning = warning;
+		long id = TimersDataBase.insert(t, app.mHelperDB.getWritableDatabase());
+		app.getSharedPreferences(BoxingActivity.TIMER_PREFERENCES, 0).edit().putLong(BoxingActivity.TIMER_ID, id).commit();
+		return id;
+	}
+
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void seconds(double n) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (n * 1000)));
 	}
 }
