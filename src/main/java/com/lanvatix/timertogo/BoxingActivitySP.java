@@ -29,8 +29,8 @@ public class BoxingActivitySP extends Activity {
 
     // Shared preference key to store and retrieve data associated to timer
     public static final String TIMER_PREFERENCES = "timer_prefs";
-    public static final String TIMER_ID = "com.lanvatix.android.timer_id";
-    public static final String TIMER_RESET = "com.lanvatix.android.timer_reset";
+    public static final String TIMER_ID = "com.lanvatix.timertogo.timer_id";
+    public static final String TIMER_RESET = "com.lanvatix.timertogo.timer_reset";
 
     // Message sent to the internal handler to update the UI
     private static final int MSG_UPDATE = 12;
@@ -83,7 +83,7 @@ public class BoxingActivitySP extends Activity {
 
 	// Set the UI of the app.
 	setTitle(R.string.activity_name);
-	setContentView(R.layout.main);
+	setContentView(R.layout.startstop);
 
 	// Retrieve the database helper
 	mDB = ((BoxingApplication) getApplication()).mHelperDB;
@@ -347,7 +347,7 @@ public class BoxingActivitySP extends Activity {
 			break;
 			
 		case MENU_SCREEN_ON:{
-			View nv = this.findViewById(R.id.top_layout);
+			View nv = this.findViewById(R.id.top_layout2);
 			nv.setKeepScreenOn(true);
 		}
 			break;

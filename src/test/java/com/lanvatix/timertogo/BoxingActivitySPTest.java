@@ -1,0 +1,91 @@
+package com.lanvatix.timertogo;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 20: the second timer screen, started by an explicit intent. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxingActivitySPTest {
+	private BoxingService service;
+	private Activity screen;
+	private long id;
+
+	@Before
+	public void setUp() {
+		service = Host.bindService();
+		id = Host.select("Short", 2, 3, 2, 0);
+		screen = Robolectric.buildActivity(BoxingActivitySP.class,
+				new Intent(RuntimeEnvironment.getApplication(), BoxingActivitySP.class)).setup().get();
+		Host.idle();
+	}
+
+	private String text(int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	private void click() {
+		screen.findViewById(R.id.start_stop_timer).performClick();
+		Host.idle();
+	}
+
+	@Test
+	public void showsTheProfileAndCountsItsRounds() {
+		assertEquals("Short", text(R.id.timer_name));
+		assertEquals("001 002 00:00:03 00:00:02", text(R.id.current_round) + " " + text(R.id.round_number)
+				+ " " + text(R.id.work_time) + " " + text(R.id.rest_time));
+		click();
+		Host.seconds(2);
+		assertEquals("001 00:00:02 Pause", text(R.id.current_round) + " " + text(R.id.timer_text)
+				+ " " + text(R.id.start_stop_timer));
+		assertEquals(DisplayedTimer.COLOR_GREEN,
+				((ColorDrawable) screen.findViewById(R.id.parent_layout2).getBackground()).getColor());
+		click();
+		Host.seconds(2);
+		assertEquals("00:00:02 Resume", text(R.id.timer_text) + " " + text(R.id.start_stop_timer));
+		click();
+		Host.seconds(5);
+		assertEquals("002 00:00:02 Pause", text(R.id.current_round) + " " + text(R.id.timer_text)
+				+ " " + text(R.id.start_stop_timer));
+	}
+
+	@Test
+	public void menuOpensTheShownProfilesSettingsAndTheProfiles() {
+		shadowOf(screen).clickMenuItem(910);
+		Intent settings = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_EDIT, settings.getAction());
+		Activity edit = Robolectric.buildActivity(ChangeSettings.class, settings).setup().get();
+		assertEquals("Short", ((ChangeSettings) edit).getPreferenceScreen().getPreference(0).getSummary());
+		shadowOf(screen).clickMenuItem(911);
+		assertEquals(ProfilesActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void menuResetsKeepsTheScreenOnMutesAndExits() throws Exception {
+		click();
+		Host.seconds(2);
+		shadowOf(screen).clickMenuItem(912);
+		Host.idle();
+		assertEquals("001 00:00:03 Start", text(R.id.current_round) + " " + text(R.id.timer_text)
+				+ " " + text(R.id.start_stop_timer));
+		shadowOf(screen).clickMenuItem(913);
+		assertTrue(screen.findViewById(R.id.top_layout2).getKeepScreenOn());
+		shadowOf(screen).clickMenuItem(914);
+		assertEquals("YES", org.robolectric.util.ReflectionHelpers.getField(service, "mMute"));
+		shadowOf(screen).clickMenuItem(916);
+		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+		assertTrue(screen.isFinishing());
+	}
+}
