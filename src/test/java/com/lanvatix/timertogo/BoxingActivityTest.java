@@ -160,6 +160,22 @@ public class BoxingActivityTest {
 	}
 
 	@Test
+	public void prepTimeCountsDownBeforeTheFirstRound() throws Exception {
+		settings.edit().putString("key_prep", "2").commit();
+		final List<String> sent = new ArrayList<String>();
+		IRemoteService remote = IRemoteService.Stub.asInterface(service.onBind(null));
+		remote.setTimer(((BoxingApplication) RuntimeEnvironment.getApplication()).mHelperDB.query(3));
+		remote.registerCallback(new IRemoteServiceCallback.Stub() {
+			public void timeChanged(DisplayedTimer timer) {
+				sent.add(timer.time + (timer.type_id == R.string.prep_time ? "p" : "w"));
+			}
+		});
+		remote.toggleTimer();
+		Host.seconds(1);
+		assertEquals("[2p, 1p, 20w]", sent.toString());
+	}
+
+	@Test
 	public void pauseKeepsWholeSecondsOnly() {
 		Host.select("Short", 1, 10, 0, 0);
 		open();

@@ -95,6 +95,8 @@ public class ProfilesActivityTest {
 		ChangeSettings settings = Robolectric.buildActivity(ChangeSettings.class, create).setup().get();
 		assertEquals("Temporary Profile 00:00:00", settings.findPreference("key_title").getSummary() + " "
 				+ settings.findPreference("key_prep").getSummary());
+		shadowOf(profiles).clickMenuItem(30);
+		assertEquals(Intent.ACTION_MAIN, started().getAction());
 	}
 
 	@Test
