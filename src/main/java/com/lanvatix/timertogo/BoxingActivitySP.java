@@ -132,6 +132,7 @@ public class BoxingActivitySP extends Activity {
 	// Shows the stored values before the service connects. The current round and remaining time
 	// are then replaced by service updates.
 	final RoundTimer timer = mRoundTimer;
+	mTimerName.setText(timer.name);
 	mTimerRounds.setText(TimeOperations.getRound(timer.roundsNumber));
 	mTimerText.setText(TimeOperations.getMinSec(timer.roundTime));
 	mTimerWork.setText(TimeOperations.getMinSec(timer.roundTime));
