@@ -2,9 +2,11 @@ package com.lanvatix.timertogo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -12,10 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The host's part that Robolectric leaves out: a real BoxingService whose binder bindService hands
- * over, as Android would, and the main screen opened through its launcher intent.
+ * over, as Android would, and the screens opened through their launcher entries.
  */
 class Host {
 
@@ -33,6 +36,31 @@ class Host {
 		ActivityController<BoxingActivity> main = Robolectric.buildActivity(BoxingActivity.class, intent).setup();
 		idle();
 		return main;
+	}
+
+	/** The package's launcher entries, as the launcher lists them. */
+	static List<ResolveInfo> entries() {
+		Application app = RuntimeEnvironment.getApplication();
+		return app.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName()), 0);
+	}
+
+	/** Opens a launcher entry as the launcher would. */
+	static Activity open(ResolveInfo entry) throws ClassNotFoundException {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(entry.activityInfo.packageName, entry.activityInfo.name);
+		Activity screen = Robolectric.buildActivity(
+				Class.forName(entry.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+		idle();
+		return screen;
+	}
+
+	/** Opens the launcher entry of the given screen. */
+	static Activity open(Class<? extends Activity> screen) throws ClassNotFoundException {
+		for (ResolveInfo entry : entries())
+			if (entry.activityInfo.name.equals(screen.getName()))
+				return open(entry);
+		throw new AssertionError(screen.getName() + " has no launcher entry");
 	}
 
 	/** Stores a profile, selects it as the app's current timer and returns its id. */

@@ -1,25 +1,39 @@
 package com.lanvatix.timertogo;
 
 import android.app.Activity;
+import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app in its host, Robolectric, and prints what the main screen shows. Run as the
- * README says; surefire does not pick it up.
+ * Starts the app in its host, Robolectric, opens each of its launcher entries as the launcher would
+ * and prints what each screen shows. Run as the README says; surefire does not pick it up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		Host.bindService();
-		Activity main = Host.launch().get();
-		System.out.println("Profile: " + ((TextView) main.findViewById(R.id.timer_name)).getText());
-		System.out.println("Clock:   " + ((TextView) main.findViewById(R.id.timer_text)).getText());
-		System.out.println("Button:  " + ((TextView) main.findViewById(R.id.start_stop_timer)).getText());
+		for (ResolveInfo entry : Host.entries()) {
+			Activity screen = Host.open(entry);
+			System.out.println("[" + entry.loadLabel(screen.getPackageManager()) + "] " + entry.activityInfo.name);
+			System.out.println("Profile: " + text(screen, R.id.timer_name));
+			if (screen instanceof BoxingActivitySP) {
+				System.out.println("Round:   " + text(screen, R.id.current_round) + " of " + text(screen, R.id.round_number));
+				System.out.println("Work:    " + text(screen, R.id.work_time));
+				System.out.println("Rest:    " + text(screen, R.id.rest_time));
+			}
+			System.out.println("Clock:   " + text(screen, R.id.timer_text));
+			System.out.println("Button:  " + text(screen, R.id.start_stop_timer));
+		}
 	}
 }
