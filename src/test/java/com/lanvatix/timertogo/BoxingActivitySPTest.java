@@ -14,8 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** Job 20: the second timer screen, started by an explicit intent. */
+/** Job 20: the second timer screen, opened through its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxingActivitySPTest {
 	private BoxingService service;
@@ -23,12 +24,10 @@ public class BoxingActivitySPTest {
 	private long id;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		service = Host.bindService();
 		id = Host.select("Short", 2, 3, 2, 0);
-		screen = Robolectric.buildActivity(BoxingActivitySP.class,
-				new Intent(RuntimeEnvironment.getApplication(), BoxingActivitySP.class)).setup().get();
-		Host.idle();
+		screen = Host.open(BoxingActivitySP.class);
 	}
 
 	private String text(int id) {
@@ -58,6 +57,21 @@ public class BoxingActivitySPTest {
 		Host.seconds(5);
 		assertEquals("002 00:00:02 Pause", text(R.id.current_round) + " " + text(R.id.timer_text)
 				+ " " + text(R.id.start_stop_timer));
+	}
+
+	@Test
+	public void showsTheProfileOfTheTimerRunningFromTheMainScreen() throws Exception {
+		ActivityController<BoxingActivity> main = Host.launch();
+		main.get().findViewById(R.id.start_stop_timer).performClick();
+		Host.seconds(1);
+		main.pause();
+		screen = Host.open(BoxingActivitySP.class);
+		assertEquals("Short 002 00:00:03 00:00:02", text(R.id.timer_name) + " " + text(R.id.round_number)
+				+ " " + text(R.id.work_time) + " " + text(R.id.rest_time));
+		Host.seconds(1);
+		assertEquals("00:00:02 Pause", text(R.id.timer_text) + " " + text(R.id.start_stop_timer));
+		assertEquals(DisplayedTimer.COLOR_GREEN,
+				((ColorDrawable) screen.findViewById(R.id.parent_layout2).getBackground()).getColor());
 	}
 
 	@Test
