@@ -218,9 +218,12 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             tts.shutdown();
         }
         super.onDestroy();
-        // Clients are dropped and ticking stops before the service leaves the foreground.
+        // Clients are dropped, ticking and the prep countdown stop, and the wake lock and sounds are
+        // released before the service leaves the foreground.
         mCallbacks.kill();
-        mHandler.removeMessages(TICK_MSG);
+        mHandler.removeCallbacksAndMessages(null);
+        if (mWakeLock.isHeld()) mWakeLock.release();
+        mSounds.release();
         stopForegroundCompat(NOTIFICATION_ID);
 
     }
@@ -275,25 +278,21 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             if (mState == STOPPED || mState == RESUMED) {
                 mStartTime = SystemClock.uptimeMillis();
                 if (mState == STOPPED) {
+                    // A pause of an earlier run is not one of this countdown.
+                    mPrepTimeFlag = 0;
                     // Queued before the first tick with the same delay, so it runs first and sets
                     // mStartTime, mWorkTime and mRound before that tick reads them.
                     mHandler.postDelayed(new Runnable() {
+                        // yy is the number of prep seconds used by an earlier start that was
+                        // paused. For example, prep 10 paused at x = 6 leaves yy = 4, so the
+                        // next start counts 6, 5, ... 1.
+                        Integer x = mPrepTime - yy;
+                        // True once x has been shown; the next run comes a second later.
+                        boolean shown = false;
 
                         @Override
                         public void run() {
-                            // yy is the number of prep seconds used by an earlier start that was
-                            // paused. For example, prep 10 paused at x = 6 leaves yy = 4, so the
-                            // next start counts 6, 5, ... 1.
-                            Integer x = mPrepTime - yy;
-                            while (x > 0) {
-                                mTimer.time = x;
-                                mTimer.type_id = R.string.prep_time;
-                                mHandler.sendBroadcasts();
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
+                            if (shown) {
                             // mPrepTimeFlag is set by a pause. resetTimer sees the flag, clears it
                             // and keeps yy, and then yy records how far the countdown got.
                             if (mPrepTimeFlag == 1) {
@@ -307,6 +306,18 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                                 return;
                             }
                                 x--;
+                            }
+                            if (x > 0) {
+                                mTimer.time = x;
+                                mTimer.type_id = R.string.prep_time;
+                                mHandler.sendBroadcasts();
+                                shown = true;
+                                // Each prep second is a run of its own, so the main thread never
+                                // waits; the first tick moves along behind the countdown.
+                                mHandler.removeMessages(TICK_MSG);
+                                mHandler.postDelayed(this, 1000);
+                                mHandler.sendEmptyMessageDelayed(TICK_MSG, 1000);
+                                return;
                             }
                             yy = 0;
                             mTimer.type_id = R.string.work_time;
@@ -401,7 +412,10 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
          */
         @Override
         public void resetTimer() throws RemoteException {
-            mHandler.removeMessages(TICK_MSG);
+            // The prep countdown's pending run goes with the ticks, and the wake lock taken after
+            // prep is let go.
+            mHandler.removeCallbacksAndMessages(null);
+            if (mWakeLock.isHeld()) mWakeLock.release();
             // A reset shows the full round length for round 1 and re-reads all settings, so
             // changes apply at the next start.
             mTimer.time = mRoundTimer.roundTime;
@@ -424,7 +438,8 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             mSoundPath = preferences.getString("bellpath", "").toString();
             mSound = preferences.getString("key_round_sound", "Just_a_Bell");
             // The custom bell is reloaded so that a changed bellpath takes effect without
-            // restarting the service.
+            // restarting the service; the old one is unloaded first.
+            mSounds.unload(mSndMy);
             mSndMy = mSounds.load(mSoundPath, 0);
             mPrepTime = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_prep", "0"));
             if (mPrepTimeFlag !=1) yy = 0;

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -172,7 +173,28 @@ public class BoxingActivityTest {
 		});
 		remote.toggleTimer();
 		Host.seconds(1);
+		assertEquals("[2p]", sent.toString());
+		Host.seconds(2);
 		assertEquals("[2p, 1p, 20w]", sent.toString());
+		// A pause in a round is forgotten once the run ends, so the next countdown goes through.
+		remote.toggleTimer();
+		remote.toggleTimer();
+		Host.seconds(240);
+		assertFalse(remote.isTimerRunning());
+		remote.toggleTimer();
+		Host.seconds(3);
+		assertTrue(remote.isTimerRunning());
+		// A pause in the countdown stops the timer at once; the next start counts from there.
+		remote.resetTimer();
+		remote.toggleTimer();
+		Host.seconds(2);
+		remote.toggleTimer();
+		Host.seconds(1);
+		assertFalse(remote.isTimerRunning());
+		sent.clear();
+		remote.toggleTimer();
+		Host.seconds(2);
+		assertEquals("[1p, 20w]", sent.toString());
 	}
 
 	@Test
@@ -230,7 +252,9 @@ public class BoxingActivityTest {
 		open();
 		click(R.id.start_stop_timer);
 		Host.seconds(3);
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		click(R.id.buttonreset);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertEquals("00:03:00", text(R.id.timer_text));
 		assertEquals("Start", text(R.id.start_stop_timer));
 		assertFalse(running());
