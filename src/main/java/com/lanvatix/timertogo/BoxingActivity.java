@@ -591,9 +591,8 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
         	try {		
         		mService.setTimer(timer);  	
     		} catch (RemoteException re) {}
-        	  // The round time is stored as a string preference. A missing key gives 0, and text
-        	  // that is not a number makes parseLong throw.
-        	  mSetTimer=Long.parseLong((getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, 0)).getString("key_round_time","0"));
+        	  // The +/- buttons and the next start begin from the round time shown.
+        	  mSetTimer=timer.roundTime;
         	  mTimerName.setText(timer.name);
     	  	  mTimerText.setText(TimeOperations.getMinSec(timer.roundTime));
     	}

@@ -322,8 +322,8 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                             yy = 0;
                             mTimer.type_id = R.string.work_time;
                             mStartTime = SystemClock.uptimeMillis();
-                            // A nonzero value from setWorkTime or the key_round_time setting
-                            // overrides only the first round. Later rounds use roundTime.
+                            // A nonzero value from setWorkTime overrides only the first round.
+                            // Later rounds use roundTime.
                             if (mRoundTimeTmp != 0) {
                                 mWorkTime = mRoundTimeTmp;
                             } else {
@@ -445,9 +445,9 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             if (mPrepTimeFlag !=1) yy = 0;
                 else
                 mPrepTimeFlag=0;
-            // This is reloaded on every reset, so a value set with setWorkTime lasts only until
-            // the next reset.
-            mRoundTimeTmp = Long.parseLong(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_round_time", "0"));
+            // Cleared on every reset, so a value set with setWorkTime lasts only until the next
+            // reset, and the first round is the timer's own otherwise.
+            mRoundTimeTmp = 0L;
 
         }
 

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -41,6 +43,9 @@ public class BoxingActivitySPTest {
 
 	@Test
 	public void showsTheProfileAndCountsItsRounds() {
+		PreferenceManager.getDefaultSharedPreferences(screen).edit().putString("key_round_time", "9").commit();
+		shadowOf(screen).clickMenuItem(912);
+		Host.idle();
 		assertEquals("Short", text(R.id.timer_name));
 		assertEquals("001 002 00:00:03 00:00:02", text(R.id.current_round) + " " + text(R.id.round_number)
 				+ " " + text(R.id.work_time) + " " + text(R.id.rest_time));

@@ -104,13 +104,13 @@ public class BoxingActivityTest {
 		for (int id : new int[] {R.id.imageButtonPlusH, R.id.ImageButtonPlusM, R.id.ImageButtonPlusS,
 				R.id.ImageButtonPlus1, R.id.ImageButtonPlus30})
 			click(id);
-		assertEquals("01:01:46", text(R.id.timer_text));
+		assertEquals("01:04:46", text(R.id.timer_text));
 		click(R.id.imageButtonMinH);
 		click(R.id.ImageButtonMinM);
 		click(R.id.ImageButtonMin30);
 		click(R.id.ImageButtonMin1);
 		click(R.id.ImageButtonMinS);
-		assertEquals("00:00:00", text(R.id.timer_text));
+		assertEquals("00:03:00", text(R.id.timer_text));
 	}
 
 	@Test
@@ -127,6 +127,7 @@ public class BoxingActivityTest {
 
 	@Test
 	public void startPauseAndResume() {
+		settings.edit().putString("key_round_time", "9").commit();
 		Host.select("Short", 2, 4, 2, 0);
 		open();
 		click(R.id.start_stop_timer);
@@ -228,7 +229,7 @@ public class BoxingActivityTest {
 		click(R.id.ImageButtonPlusS);
 		click(R.id.ImageButtonPlusS);
 		click(R.id.ImageButtonPlusS);
-		assertEquals("[03g, 02g, 01g, 00r, 00g, 01g, 00b]", run(7).toString());
+		assertEquals("[05g, 04g, 03g, 02g, 01g, 00r, 00g, 01g, 00b]", run(9).toString());
 	}
 
 	@Test
