@@ -415,6 +415,8 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
     	// Hidden until onServiceConnected runs, so the user sees no controls before mService is
     	// set.
     	mTopLayout.setVisibility(View.INVISIBLE);
+    	// Back on this screen, a move to another one is over, so onPause checks the timer again.
+    	mExit=false;
     	SharedPreferences settings = getSharedPreferences(TIMER_PREFERENCES, 0);
     	// When nothing is saved, the default id is 1.
     	mUsingTimerId = settings.getLong(TIMER_ID, 1);
@@ -496,10 +498,12 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
     	try {
     		// The callback is unregistered before unbinding, so the service stops sending updates
     		// to this instance.
-    		if(mCallback != null){
+    		if(mService != null){
     			mService.unregisterCallback(mCallback);}}
 	    	catch (RemoteException re) {}
     	    unbindService(mConnection);
+    	    // Before the service connects, or once it is gone, there is no timer to look at.
+    	    if (mService == null) return;
     	    
     	//Check Platform (below Android 4.3)
     	if((mExit==false)&&(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2))
@@ -523,7 +527,7 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
 		} 
     	    	 
     	}
-    	else if(mExit2==false)
+    	else if((mExit==false)&&(mExit2==false))
     	
     	{
     	 try {

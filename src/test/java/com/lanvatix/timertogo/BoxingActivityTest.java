@@ -7,6 +7,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -380,9 +381,21 @@ public class BoxingActivityTest {
 	@Test
 	public void leavingStopsAStoppedTimerAndKeepsARunningOne() throws Exception {
 		open();
+		click(R.id.imageButton1);
+		controller.pause();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+		assertFalse(main.isFinishing());
+		controller.resume();
+		Host.idle();
 		controller.pause();
 		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
 		assertTrue(main.isFinishing());
+
+		open();
+		ServiceConnection connection = ReflectionHelpers.getField(main, "mConnection");
+		connection.onServiceDisconnected(null);
+		controller.pause();
+		assertFalse(main.isFinishing());
 
 		open();
 		click(R.id.start_stop_timer);
