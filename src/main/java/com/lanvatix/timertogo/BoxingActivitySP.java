@@ -154,8 +154,10 @@ public class BoxingActivitySP extends Activity {
 	super.onPause();
 
 	try {
-	    // Unregistered before unbinding so the service stops posting updates to a paused activity.
-	    mService.unregisterCallback(mCallback);
+	    // Unregistered before unbinding so the service stops posting updates to a paused activity;
+	    // before it connects, or once it is gone, there is nothing to unregister from.
+	    if (mService != null)
+		mService.unregisterCallback(mCallback);
 	} catch (RemoteException e) {
 	}
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 20: the second timer screen, opened through its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,15 @@ public class BoxingActivitySPTest {
 		assertEquals("00:00:02 Pause", text(R.id.timer_text) + " " + text(R.id.start_stop_timer));
 		assertEquals(DisplayedTimer.COLOR_GREEN,
 				((ColorDrawable) screen.findViewById(R.id.parent_layout2).getBackground()).getColor());
+	}
+
+	@Test
+	public void pausingOnceTheServiceIsGone() {
+		ActivityController<BoxingActivitySP> controller = Robolectric.buildActivity(BoxingActivitySP.class).setup();
+		ServiceConnection connection = ReflectionHelpers.getField(controller.get(), "mConnection");
+		connection.onServiceDisconnected(null);
+		controller.pause();
+		assertFalse(controller.get().isFinishing());
 	}
 
 	@Test
