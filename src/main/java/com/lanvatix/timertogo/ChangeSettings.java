@@ -45,6 +45,11 @@ public class ChangeSettings extends PreferenceActivity {
 	 */
 	private Boolean mSoundAct = false;
 
+	/**
+	 * True once MENU_SAVE has saved and left, so the onPause its finish() causes does neither again.
+	 */
+	private boolean mSaved = false;
+
 	private RoundTimer mTimer;
 	/**
 	 * Negative means the timer is not a database row yet, so saving inserts it instead of
@@ -208,6 +213,8 @@ public class ChangeSettings extends PreferenceActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (mSaved)
+			return;
 
 		// Every pause saves, including the one caused by opening the sound picker.
 		RoundTimer timer = getSettings();
@@ -232,8 +239,9 @@ public class ChangeSettings extends PreferenceActivity {
 			if (id >= 0) {
 				SharedPreferences perf = getSharedPreferences(
 						"timer_prefs", 0);
-				// The new row id is stored under timer_prefs.
+				// The new row id is stored under timer_prefs, and later saves update that row.
 				perf.edit().putLong("com.lanvatix.timertogo.timer_id", id).commit();
+				mUsingTimerId = id;
 			} else {
 				Toast.makeText(this, R.string.no_insert, 2000)
 						.show();
@@ -299,8 +307,12 @@ public class ChangeSettings extends PreferenceActivity {
 	private String getRealPathFromURI(Uri contentUri) {
 	    String[] proj = { MediaStore.Audio.Media.DATA };
 	    Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-	    cursor.moveToFirst();
+	    // No cursor, no DATA column or no row gives null, which stores no path.
+	    if (cursor == null)
+	    	return null;
+	    int column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+	    if (column_index < 0 || !cursor.moveToFirst())
+	    	return null;
 	    return cursor.getString(column_index);
 	}
 
@@ -364,6 +376,7 @@ public class ChangeSettings extends PreferenceActivity {
 			intent.putExtra("com.lanvatix.timertogo.timer_reset", true);
 
 			startActivity(intent);
+			mSaved = true;
 			finish();
 
 			break;

@@ -122,7 +122,9 @@ public class ChangeSettingsTest {
 		shadowOf(settings).clickMenuItem(101);
 		assertEquals(5, app.mHelperDB.query(1).roundsNumber);
 		assertTrue(settings.isFinishing());
+		controller.pause();
 		mainScreen(shadowOf(settings).getNextStartedActivity());
+		assertNull(shadowOf(settings).getNextStartedActivity());
 	}
 
 	@Test
@@ -134,9 +136,16 @@ public class ChangeSettingsTest {
 		assertEquals(3, app.mHelperDB.queryID().size());
 		assertFalse(settings.isFinishing());
 		choose("key_title", "Mine");
+		pref("loadfromgal").getOnPreferenceClickListener().onPreferenceClick(pref("loadfromgal"));
+		controller.resume().pause();
+		assertFalse(settings.isFinishing());
+		shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		choose("key_rounds_number", "4");
 		controller.resume().pause();
 		long id = app.getSharedPreferences(BoxingActivity.TIMER_PREFERENCES, 0).getLong(BoxingActivity.TIMER_ID, 0);
-		assertEquals("Mine", app.mHelperDB.query(id).name);
+		assertEquals("Mine 4", app.mHelperDB.query(id).name + " " + app.mHelperDB.query(id).roundsNumber);
+		assertEquals(4, app.mHelperDB.queryID().size());
 		assertEquals("Mine", text(mainScreen(shadowOf(settings).getNextStartedActivity()), R.id.timer_name));
 	}
 
@@ -150,6 +159,10 @@ public class ChangeSettingsTest {
 		assertEquals("audio/*", picker.intent.getType());
 		controller.pause();
 		assertFalse(settings.isFinishing());
+		// A sound that no file path stands for stores none.
+		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://elsewhere/7")));
+		assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("bellpath", ""));
 		shadowOf(settings).receiveResult(picker.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/audio/media/7")));
 		assertEquals("/sdcard/bell7.ogg", summary("bellpath"));
