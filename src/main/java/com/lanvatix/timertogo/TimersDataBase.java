@@ -180,14 +180,13 @@ public class TimersDataBase extends SQLiteOpenHelper{
 					public View newView(Context context, Cursor cursor, ViewGroup parent){
 						View v = super.newView(context,cursor,parent);
 						ImageView iv = (ImageView)v.findViewById(R.id.profile_item_edit);
-						// Column 0 is _ID because the query selects every column in table order.
-						final long id = cursor.getInt(0);
-						// Opens the settings editor for this profile
+						// Opens the settings editor for the profile that the row shows now, whose id
+						// bindView keeps in the icon's tag
 						iv.setOnClickListener(new View.OnClickListener(){
 							@Override
 							public void onClick(View v) {
 								Intent i = new Intent(mContext,ChangeSettings.class);
-								i.putExtra("com.lanvatix.timertogo.timer_id", id);
+								i.putExtra("com.lanvatix.timertogo.timer_id", (Long) v.getTag());
 								i.setAction(Intent.ACTION_EDIT);
 								// Needed because the stored context may not be an Activity.
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -195,6 +194,13 @@ public class TimersDataBase extends SQLiteOpenHelper{
 							}
 						});
 						return v;
+					}
+					@Override
+					public void bindView(View v, Context context, Cursor cursor){
+						super.bindView(v, context, cursor);
+						// Column 0 is _ID because the query selects every column in table order. A
+						// reused row is bound again, so the id follows the profile it shows.
+						v.findViewById(R.id.profile_item_edit).setTag(cursor.getLong(0));
 					}
 				};
 			}

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +82,10 @@ public class ProfilesActivityTest {
 		assertEquals(3, edit.getLongExtra(BoxingActivity.TIMER_ID, 0));
 		ChangeSettings settings = Robolectric.buildActivity(ChangeSettings.class, edit).setup().get();
 		assertEquals("Tabata", settings.findPreference("key_title").getSummary());
+		// A row's view, reused for another profile, opens that profile's settings.
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(1, list.getChildAt(1), list);
+		row.findViewById(R.id.profile_item_edit).performClick();
+		assertEquals(2, shadowOf(app).getNextStartedActivity().getLongExtra(BoxingActivity.TIMER_ID, 0));
 	}
 
 	@Test
