@@ -708,7 +708,7 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
     				public void onDateSet(DatePicker view, int year, 
     						int monthOfYear, int dayOfMonth) {
     					mYear = year;
-    					mMonth = monthOfYear;
+    					mMonth = monthOfYear+1;
     					mDay = dayOfMonth;
     					updateDisplay();
     				}

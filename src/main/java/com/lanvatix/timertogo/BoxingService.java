@@ -477,7 +477,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
 
                     Log.i("ZZZ", "start" + start + "   wt" + wt + "   uptime" + uptime + "  overall" + overall);
 
-                    if (wt == 0) {    // время текущего периода истекло
+                    if (wt <= 0) {    // время текущего периода истекло
                         // A restTime of 0 skips rest, and the next round starts at once.
                         if (mIsRest || mRoundTimer.restTime == 0) { // Отдых закончился, начинается раунд
                             // The tick showing 0 counts as the first second of the new period. So

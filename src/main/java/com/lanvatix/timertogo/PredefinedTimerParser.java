@@ -71,9 +71,9 @@ public class PredefinedTimerParser {
 
 						String attName;
 						int cnt = xpp.getAttributeCount();
-						// Only the first attribute is examined, so "removed" takes effect only
-						// when it is listed first.
-						for (int j = 0; j < cnt  && j != 1 ; j++) {
+						// Every attribute is examined, so "removed" takes effect wherever it is
+						// listed.
+						for (int j = 0; j < cnt; j++) {
 							attName = xpp.getAttributeName(j);
 							if ("removed".equals(attName)) {
 								rt.removed = Boolean.parseBoolean(xpp

@@ -85,7 +85,7 @@ public class ProfilesActivity extends Activity {
 
 				CharSequence text = "Please change the title in order to save the changes";
 
-				int duration = 4000;
+				int duration = Toast.LENGTH_LONG;
 
 				Toast toast = Toast.makeText(context, text, duration);
 				toast.show();
@@ -98,6 +98,15 @@ public class ProfilesActivity extends Activity {
 			}
 		});
 
+	}
+
+	/**
+	 * Back on this list, the screen it opened is gone, so a later pause returns to BoxingActivity.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mCreateNew = false;
 	}
 
 	/**

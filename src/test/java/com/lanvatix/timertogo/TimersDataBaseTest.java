@@ -30,12 +30,12 @@ public class TimersDataBaseTest {
 	}
 
 	@Test
-	public void removedIsReadOnlyAsTheFirstAttribute() {
+	public void removedIsReadWhereverItIsListed() {
 		String xml = "<timers><timer removed=\"false\"><name>A</name><rounds>2</rounds></timer>"
 				+ "<timer id=\"2\" removed=\"false\"><name>B</name></timer></timers>";
 		List<RoundTimer> timers = new PredefinedTimerParser(new ByteArrayInputStream(xml.getBytes())).getTimers();
 		assertEquals("A 2 false", timers.get(0).name + " " + timers.get(0).roundsNumber + " " + timers.get(0).removed);
-		assertEquals("B true", timers.get(1).name + " " + timers.get(1).removed);
+		assertEquals("B false", timers.get(1).name + " " + timers.get(1).removed);
 	}
 
 	@Test
