@@ -216,7 +216,8 @@ public class ChangeSettings extends PreferenceActivity {
 		if (mSaved)
 			return;
 
-		// Every pause saves, including the one caused by opening the sound picker.
+		// Every pause but the one after MENU_SAVE saves, including the one caused by opening the
+		// sound picker.
 		RoundTimer timer = getSettings();
 
 		if (mUsingTimerId < 0) {
