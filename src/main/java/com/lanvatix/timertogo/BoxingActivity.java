@@ -139,7 +139,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
     	volumeControl.setProgress(audioTmp);
 	    
 	    //Swip Left/Right
-	    final ActivitySwipdec activitySwipeDetector = new ActivitySwipdec(this);
+	    final ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
 		mParentLayout.setOnTouchListener(activitySwipeDetector);
 		
 		//Intent Shortcut Settings
@@ -582,7 +582,7 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
     	 * restores swiping.
     	 */
     	private void setInitialState() {
-    		final ActivitySwipdec activitySwipeDetector = new ActivitySwipdec(this);
+    		final ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
     		mParentLayout.setOnTouchListener(activitySwipeDetector);
     			
     		if (mUsingTimerId < 0) {

@@ -15,14 +15,14 @@ import java.util.List;
  * stored timer. The activity passed in must be a BoxingActivity, because both swipe handlers cast
  * it to one.
  */
-public class ActivitySwipdec implements View.OnTouchListener{
+public class ActivitySwipeDetector implements View.OnTouchListener{
 	private Activity activity;
 	static final String logTag = "ActivitySwipeDetector";
 	private float downX, downY, upX, upY;
 	 static final int MIN_DISTANCE =100;
 	 
 	 
-	 public ActivitySwipdec(Activity activity){
+	 public ActivitySwipeDetector(Activity activity){
 		 this.activity = activity;
 	 }
 	 
