@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,7 +26,7 @@ public class ActivitySwipeDetector implements View.OnTouchListener{
 	 }
 	 
 	 public void onRightToLeftSwipe(){
-		 Boolean lastTimer= true;	    
+		 Boolean hasNext= true;	    
 		// Switching is refused while the timer service reports a running timer.
 		Boolean isRunning= ((BoxingActivity) activity).isServiceRunning();
 		if(!isRunning){
@@ -35,25 +34,24 @@ public class ActivitySwipeDetector implements View.OnTouchListener{
 		int mUsingTimerId = (int)activity.getSharedPreferences("timer_prefs", Context.MODE_PRIVATE).getLong("com.lanvatix.timertogo.timer_id", 1);
 		int mNewTimerId = mUsingTimerId;
 		TimersDataBase mDB = ((BoxingApplication) activity.getApplication()).mHelperDB;
-		List<Integer> spriteList = mDB.queryID();
-		List<Integer> spriteList2 = new ArrayList<Integer>(spriteList);
+		List<Integer> timerIds = mDB.queryID();
     
-	    	if (!spriteList.isEmpty()){
+	    	if (!timerIds.isEmpty()){
 	    
 	        	// Cleared here and set again only when a successor is found. If the current id is
 	        	// last or absent, the choice wraps to the first id.
-	        	lastTimer = false;
-	    		for(int runner = 0; runner< spriteList.size(); runner++){
-	    			if (spriteList.get(runner).equals(mUsingTimerId)){
-	       	    		if ((runner+1)<spriteList.size()){
-	        	    		mNewTimerId = spriteList.get(runner+1);
-	        	    		lastTimer = true;
+	        	hasNext = false;
+	    		for(int runner = 0; runner< timerIds.size(); runner++){
+	    			if (timerIds.get(runner).equals(mUsingTimerId)){
+	       	    		if ((runner+1)<timerIds.size()){
+	        	    		mNewTimerId = timerIds.get(runner+1);
+	        	    		hasNext = true;
 	        	    		break;
 	       	    		}
 	    			}
 	    		}
-	    		if (lastTimer ==false){
-	    			mNewTimerId = spriteList.get(0);
+	    		if (hasNext ==false){
+	    			mNewTimerId = timerIds.get(0);
 	    			}
 	    		Intent intent = new Intent(activity, BoxingActivity.class);  
 	    		intent.putExtra("com.lanvatix.timertogo.timer_reset", true);
@@ -69,30 +67,29 @@ public class ActivitySwipeDetector implements View.OnTouchListener{
 	 }
 	 
 	    public void onLeftToRightSwipe(){
-	    	Boolean firstTimer= true;
+	    	Boolean hasPrevious= true;
 			 Boolean isRunning= ((BoxingActivity) activity).isServiceRunning();
 				if(!isRunning){
 			 	int mUsingTimerId = (int)activity.getSharedPreferences("timer_prefs", Context.MODE_PRIVATE).getLong("com.lanvatix.timertogo.timer_id", 1);
 				int mNewTimerId = mUsingTimerId;
 				TimersDataBase mDB = ((BoxingApplication) activity.getApplication()).mHelperDB;  
-				List<Integer> spriteList = mDB.queryID();
-				int spriteListSize= spriteList.size();
-			    	if (!spriteList.isEmpty()){
+				List<Integer> timerIds = mDB.queryID();
+			    	if (!timerIds.isEmpty()){
 					
-					    firstTimer = false;
+					    hasPrevious = false;
 					    // The loop stops before index 0, so a current id that is first or absent
 					    // wraps to the last id.
-					    for (int runner=(spriteList.size()-1); runner>0; runner--){
-					    	if (spriteList.get(runner).equals(mUsingTimerId)){
+					    for (int runner=(timerIds.size()-1); runner>0; runner--){
+					    	if (timerIds.get(runner).equals(mUsingTimerId)){
 						    	if ((runner)>0){
-					    			mNewTimerId = spriteList.get(runner-1);
-					    			firstTimer = true;
+					    			mNewTimerId = timerIds.get(runner-1);
+					    			hasPrevious = true;
 					    			break;
 						    	}
 					    	}
 					    }
-					    if (firstTimer == false){
-					    	mNewTimerId = spriteList.get(spriteList.size()-1);
+					    if (hasPrevious == false){
+					    	mNewTimerId = timerIds.get(timerIds.size()-1);
 					    }
 					
 			    		Intent intent = new Intent(activity, BoxingActivity.class);  
@@ -113,7 +110,7 @@ public class ActivitySwipeDetector implements View.OnTouchListener{
 	        //do nothing
 	    }
 
-		public boolean onTouch(View TestView,MotionEvent event){
+		public boolean onTouch(View v,MotionEvent event){
 			switch(event.getAction()){
 				case MotionEvent.ACTION_DOWN: {
 					downX = event.getX();

@@ -123,7 +123,7 @@ public class TimersDataBase extends SQLiteOpenHelper{
 	 * Returns every row id in cursor order; an empty table gives an empty list.
 	 */
 	public List<Integer> queryID(){
-		List<Integer> spriteList = new ArrayList<Integer>();
+		List<Integer> timerIds = new ArrayList<Integer>();
 		SQLiteDatabase db = this.getReadableDatabase();
 		
 		String columns[] = {BaseColumns._ID};
@@ -133,11 +133,11 @@ public class TimersDataBase extends SQLiteOpenHelper{
 		c.moveToFirst();
 		for(Integer x=0; x<cnt; x++)
 		{	
-			spriteList.add(c.getInt(0));
+			timerIds.add(c.getInt(0));
 			c.moveToNext();
 		}
 		c.close();
-		 return spriteList;
+		 return timerIds;
 	}
 	/**
 	 * Returns false only for a blank name, otherwise true even when no row matched; the removed
