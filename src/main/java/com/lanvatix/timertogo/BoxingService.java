@@ -130,7 +130,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
         mEndCnt = getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getBoolean("restcnt", false);
         // гонг
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this.getBaseContext());
-        mSoundPath = preferences.getString("bellpath", "").toString();
+        mSoundPath = preferences.getString("bellpath", "");
         mSound = preferences.getString("key_round_sound", "Just_a_Bell");
         // подготовительное время
         mPrepTime = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_prep", "0"));
@@ -331,7 +331,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                             }
                             mRestTime = mRoundTimer.restTime;
                             mRound = 1;
-                            mTimer.color = 0xFF008000;
+                            mTimer.color = DisplayedTimer.COLOR_GREEN;
                             // 1 раундовый сигнал
                             if (mSound.equals("Just_a_Bell")) {
                                 play(mSnd23);
@@ -419,7 +419,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             // A reset shows the full round length for round 1 and re-reads all settings, so
             // changes apply at the next start.
             mTimer.time = mRoundTimer.roundTime;
-            mTimer.color = 0xFF000000;
+            mTimer.color = DisplayedTimer.COLOR_BLACK;
             mTimer.round = 1;
             mTimer.spbutton_id = R.string.start;
             mTimer.type_id = R.string.work_time;
@@ -435,7 +435,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             mEndCnt = getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getBoolean("restcnt", false);
             // гонг
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-            mSoundPath = preferences.getString("bellpath", "").toString();
+            mSoundPath = preferences.getString("bellpath", "");
             mSound = preferences.getString("key_round_sound", "Just_a_Bell");
             // The custom bell is reloaded so that a changed bellpath takes effect without
             // restarting the service; the old one is unloaded first.
@@ -485,7 +485,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                             // below. For example, roundTime 180 shows 0, then 179.
                             mWorkTime = mRoundTimer.roundTime - 1;
                             mRound++;
-                            mTimer.color = 0xFF008000;
+                            mTimer.color = DisplayedTimer.COLOR_GREEN;
                             mTimer.type_id = R.string.work_time;
                             // 1 раундовый сигнал
                             if (mSound.equals("Just_a_Bell")) {
@@ -501,7 +501,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                         } else { // Раунд закончился, начинается отдых
 
                             mWorkTime = mRestTime - 1;
-                            mTimer.color = 0xFFFF0000;
+                            mTimer.color = DisplayedTimer.COLOR_RED;
                             mTimer.type_id = R.string.rest_time;
                             // 2 окончание раунда сигнал
                             if (mSound.equals("Just_a_Bell")) {
@@ -515,7 +515,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                         mStartTime = 1000 + uptime; // новый период отсчитывается со следующей секунды
                     } else if (wt == mRoundTimer.roundWarning &&
                             (!mIsRest)) { // предупреждение о скором конце раунда
-                        mTimer.color = 0xFFAAAA00;
+                        mTimer.color = DisplayedTimer.COLOR_YELLOW;
                         play(mSnd2);
                     } else if (wt == (mRoundTimer.roundTime - mRoundChirp2) // периодический сигнал внутри раунда
                             && (!mIsRest) && (mRoundChirp2 != 0)) {
@@ -536,7 +536,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                     // wake lock taken after prep is released.
                     if (mRound == mRoundTimer.roundsNumber + 1) {
                         mIsRest = false;
-                        mTimer.color = 0xFF000000;
+                        mTimer.color = DisplayedTimer.COLOR_BLACK;
                         mTimer.spbutton_id = R.string.start;
                         // 4 раундовый сигнал - окончание бабаха
                         if (mSound.equals("Just_a_Bell")) {
@@ -599,7 +599,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
         mSnd22 = mSounds.load(this, R.raw.s22, 0);
         mSnd23 = mSounds.load(this, R.raw.s23, 0);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        mSoundPath = preferences.getString("bellpath", "").toString();
+        mSoundPath = preferences.getString("bellpath", "");
 
         // If no bell path is set, the play branches fall back to built-in sounds for My_Bell.
         mSndMy = mSounds.load(mSoundPath, 0);
