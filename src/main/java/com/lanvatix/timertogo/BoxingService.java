@@ -58,10 +58,10 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
     // Подготовительное время
     private Integer mPrepTime;
     private Integer mPrepTimeFlag;
-    private Integer yy;
+    private Integer mPrepTimeUsed;
     // Раундовые чирки
     private Integer mRoundChirp;
-    private Integer mRoundChirp2;
+    private Integer mNextRoundChirp;
     // Вибра включена?
     private Boolean mVib;
     //TTS
@@ -120,8 +120,8 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
         // получение настроек, предпочтительно однократно при старте
         // раунцид чирки
         mRoundChirp = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_round_chirp", "0"));
-        // mRoundChirp2 holds the elapsed time of the next chirp, starting at one interval.
-        mRoundChirp2 = mRoundChirp;
+        // mNextRoundChirp holds the elapsed time of the next chirp, starting at one interval.
+        mNextRoundChirp = mRoundChirp;
         // вибра
         mVib = getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getBoolean("vibrate", false);
         // сигнал перед концом отдыха
@@ -135,7 +135,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
         // подготовительное время
         mPrepTime = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_prep", "0"));
         mPrepTimeFlag = 0;
-        yy = 0;
+        mPrepTimeUsed = 0;
 
 
     }
@@ -283,32 +283,32 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                     // Queued before the first tick with the same delay, so it runs first and sets
                     // mStartTime, mWorkTime and mRound before that tick reads them.
                     mHandler.postDelayed(new Runnable() {
-                        // yy is the number of prep seconds used by an earlier start that was
-                        // paused. For example, prep 10 paused at x = 6 leaves yy = 4, so the
-                        // next start counts 6, 5, ... 1.
-                        Integer x = mPrepTime - yy;
-                        // True once x has been shown; the next run comes a second later.
+                        // mPrepTimeUsed is the number of prep seconds used by an earlier start
+                        // that was paused. For example, prep 10 paused at secondsLeft = 6 leaves
+                        // mPrepTimeUsed = 4, so the next start counts 6, 5, ... 1.
+                        Integer secondsLeft = mPrepTime - mPrepTimeUsed;
+                        // True once secondsLeft has been shown; the next run comes a second later.
                         boolean shown = false;
 
                         @Override
                         public void run() {
                             if (shown) {
                             // mPrepTimeFlag is set by a pause. resetTimer sees the flag, clears it
-                            // and keeps yy, and then yy records how far the countdown got.
+                            // and keeps mPrepTimeUsed, which then records how far the countdown got.
                             if (mPrepTimeFlag == 1) {
                                 try {
                                     resetTimer();
                                 } catch (RemoteException e) {
                                     e.printStackTrace();
                                 }
-                                yy = mPrepTime - x;
-                                x = 0;
+                                mPrepTimeUsed = mPrepTime - secondsLeft;
+                                secondsLeft = 0;
                                 return;
                             }
-                                x--;
+                                secondsLeft--;
                             }
-                            if (x > 0) {
-                                mTimer.time = x;
+                            if (secondsLeft > 0) {
+                                mTimer.time = secondsLeft;
                                 mTimer.type_id = R.string.prep_time;
                                 mHandler.sendBroadcasts();
                                 shown = true;
@@ -319,7 +319,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                                 mHandler.sendEmptyMessageDelayed(TICK_MSG, 1000);
                                 return;
                             }
-                            yy = 0;
+                            mPrepTimeUsed = 0;
                             mTimer.type_id = R.string.work_time;
                             mStartTime = SystemClock.uptimeMillis();
                             // A nonzero value from setWorkTime overrides only the first round.
@@ -426,7 +426,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             mState = STOPPED;
             // получение настроек раунцид чирков
             mRoundChirp = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_round_chirp", "0"));
-            mRoundChirp2 = mRoundChirp;
+            mNextRoundChirp = mRoundChirp;
             // вибра
             mVib = getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getBoolean("vibrate", false);
             // сигнал перед концом отдыха
@@ -442,7 +442,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
             mSounds.unload(mSndMy);
             mSndMy = mSounds.load(mSoundPath, 0);
             mPrepTime = Integer.parseInt(getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, MODE_PRIVATE).getString("key_prep", "0"));
-            if (mPrepTimeFlag !=1) yy = 0;
+            if (mPrepTimeFlag !=1) mPrepTimeUsed = 0;
                 else
                 mPrepTimeFlag=0;
             // Cleared on every reset, so a value set with setWorkTime lasts only until the next
@@ -495,7 +495,7 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                             } else
                                 play(mSnd1);
                             mIsRest = false; // на начале раунда снова надо вспомнить о раунцид чирковом.
-                            mRoundChirp2 = mRoundChirp; // для раунцид чирка ...
+                            mNextRoundChirp = mRoundChirp; // для раунцид чирка ...
                         } else if (mRound == mRoundTimer.roundsNumber) { // последний раунд - без отдыха
                             mRound++;
                         } else { // Раунд закончился, начинается отдых
@@ -517,10 +517,10 @@ public class BoxingService extends Service implements TextToSpeech.OnInitListene
                             (!mIsRest)) { // предупреждение о скором конце раунда
                         mTimer.color = DisplayedTimer.COLOR_YELLOW;
                         play(mSnd2);
-                    } else if (wt == (mRoundTimer.roundTime - mRoundChirp2) // периодический сигнал внутри раунда
-                            && (!mIsRest) && (mRoundChirp2 != 0)) {
+                    } else if (wt == (mRoundTimer.roundTime - mNextRoundChirp) // периодический сигнал внутри раунда
+                            && (!mIsRest) && (mNextRoundChirp != 0)) {
                         play(mSnd22);
-                        mRoundChirp2=mRoundChirp2+mRoundChirp;
+                        mNextRoundChirp=mNextRoundChirp+mRoundChirp;
                     } else if (wt == 10 && mEndRest && mIsRest) {
                         play(mSnd22);
                     } else if (wt == 3 && mEndCnt && mIsRest) {
