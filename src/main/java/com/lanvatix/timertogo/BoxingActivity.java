@@ -69,7 +69,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
 	private int mDayOfWeek;
 	private String mDayOfWeekStr;
 	private long mUsingTimerId = 0;
-	private Long mSetTimer = (long) 0;
+	private Long mSetTimer = 0L;
 	private InternalHandler mHandler = new InternalHandler();
 	public static final String TIMER_PREFERENCES = "timer_prefs";
 	public static final String TIMER_ID = "com.lanvatix.timertogo.timer_id";
@@ -185,7 +185,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
         ImageButton onPlusS = (ImageButton) findViewById(R.id.ImageButtonPlusS);
         onPlusS.setOnClickListener(new OnClickListener() {		
 		public void onClick(View v) {   	
-			mSetTimer = (long)mSetTimer+1;
+			mSetTimer = mSetTimer+1;
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -196,14 +196,14 @@ public class BoxingActivity extends Activity implements OnClickListener {
 		// The guard keeps the value from going below zero. At 10, a minus is ignored; at 70, it
 		// gives 69. The other minus buttons follow the same rule.
 		if(mSetTimer > 0){
-			mSetTimer = (long)mSetTimer-1;}
+			mSetTimer = mSetTimer-1;}
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
         ImageButton onPlusM = (ImageButton) findViewById(R.id.ImageButtonPlusM);
         onPlusM.setOnClickListener(new OnClickListener() {		
 		public void onClick(View v) {
-			mSetTimer = (long)mSetTimer+60;
+			mSetTimer = mSetTimer+60;
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -213,7 +213,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
 		public void onClick(View v) {
 		// Only a full minute can be taken off. At 59 nothing changes; at 125 the result is 65.
 		if(mSetTimer > 59){
-			mSetTimer = (long)mSetTimer-60;}
+			mSetTimer = mSetTimer-60;}
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -221,7 +221,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
         ImageButton onPlusH = (ImageButton) findViewById(R.id.imageButtonPlusH);
         onPlusH.setOnClickListener(new OnClickListener() {		
 		public void onClick(View v) {
-			mSetTimer = (long)mSetTimer+3600;
+			mSetTimer = mSetTimer+3600;
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -231,7 +231,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
 		public void onClick(View v) {
 		// Only a full hour can be taken off, so the value must be at least 3600.
 		if(mSetTimer > 3599){
-			mSetTimer = (long)mSetTimer-3600;}
+			mSetTimer = mSetTimer-3600;}
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -239,7 +239,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
         ImageButton onPlus15 = (ImageButton) findViewById(R.id.ImageButtonPlus1);
         onPlus15.setOnClickListener(new OnClickListener() {		
 		public void onClick(View v) {
-			mSetTimer = (long)mSetTimer+15;
+			mSetTimer = mSetTimer+15;
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -249,7 +249,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
 		public void onClick(View v) {
 		// At 14 or less the press is ignored. At 20 the result is 5.
 		if(mSetTimer > 14){
-			mSetTimer = (long)mSetTimer-15;}
+			mSetTimer = mSetTimer-15;}
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -257,7 +257,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
         ImageButton onPlus30 = (ImageButton) findViewById(R.id.ImageButtonPlus30);
         onPlus30.setOnClickListener(new OnClickListener() {		
 		public void onClick(View v) {
-			mSetTimer = (long)mSetTimer+30;
+			mSetTimer = mSetTimer+30;
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -266,7 +266,7 @@ public class BoxingActivity extends Activity implements OnClickListener {
         onMin30.setOnClickListener(new OnClickListener() {	
 		public void onClick(View v) {
 		if(mSetTimer > 29){
-			mSetTimer = (long)mSetTimer-30;}
+			mSetTimer = mSetTimer-30;}
 		     mTimerText.setText(TimeOperations.getMinSec(mSetTimer));
 		}	
 	});
@@ -476,7 +476,7 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
 	public void MyNotification()
 	 {
 	   Context context = getApplicationContext();
-	   NotificationManager manger =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+	   NotificationManager manager =(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	   Notification notification = new Notification(R.drawable.icon,"Timer ToGo",System.currentTimeMillis());
 
 	   String title ="title";
@@ -488,7 +488,7 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
 	       int notifId = Integer.parseInt(ID);
 	       notification.flags = Notification.FLAG_ONGOING_EVENT;
 	       notification.flags|=Notification.FLAG_AUTO_CANCEL;
-	       manger.notify(notifId, notification);
+	       manager.notify(notifId, notification);
        }
 
     @Override
@@ -672,15 +672,15 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
     	protected Dialog onCreateDialog(int id) {
         	   
         	// mMonth is set 1-based in onCreate, and the pickers count months from 0. For March,
-        	// mMonth 3 gives mM2 2.
-        	int mM2 = (mMonth-1<0?mMonth:(mMonth-1));
+        	// mMonth 3 gives pickerMonth 2.
+        	int pickerMonth = (mMonth-1<0?mMonth:(mMonth-1));
     		AlertDialog dialog;
     		switch (id) {
     		case TIME_DIALOG_ID:
     			dialog = new TimePickerDialog(this, mTimeSetListener, mHour, mMinute, false);
     			break;
     		case DATE_DIALOG_ID:
-    			dialog = new DatePickerDialog(this, mDateSetListener, mYear, mM2, mDay);
+    			dialog = new DatePickerDialog(this, mDateSetListener, mYear, pickerMonth, mDay);
     			break;
     		default:
     			dialog = null;
@@ -691,13 +691,13 @@ private IRemoteServiceCallback mCallback = new IRemoteServiceCallback.Stub() {
 
     	@Override
     	protected void onPrepareDialog(int id, Dialog dialog) {
-    		int mM2 = (mMonth-1<0?mMonth:(mMonth-1));
+    		int pickerMonth = (mMonth-1<0?mMonth:(mMonth-1));
     		switch (id) {
     		case TIME_DIALOG_ID:
     			((TimePickerDialog) dialog).updateTime(mHour, mMinute);
     			break;
     		case DATE_DIALOG_ID:
-    			((DatePickerDialog) dialog).updateDate(mYear, mM2, mDay);
+    			((DatePickerDialog) dialog).updateDate(mYear, pickerMonth, mDay);
     			break;
     		}
     	}
