@@ -120,10 +120,9 @@ public class ChangeSettings extends PreferenceActivity {
 		}
 
 		RoundTimer timer = mTimer;
-		int count = screen.getPreferenceCount();
 		// Only the first seven preferences of change_settings are bound in this loop. Sound, bell
 		// path and gallery entries are wired by key below.
-		count=7;
+		int count = 7;
 		for (int i = 0; i < count; i++) {
 
 			Preference p = screen.getPreference(i);
@@ -188,7 +187,7 @@ public class ChangeSettings extends PreferenceActivity {
 		((ListPreference)p).setValue(this.getSharedPreferences(TimersDataBase.DEFAULT_PREFERENCES, 0).getString("key_round_sound", "Just_a_Bell"));
 		
 		
-		Preference myPref = (Preference) findPreference("loadfromgal");
+		Preference myPref = findPreference("loadfromgal");
 		myPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 		    
 	    	public boolean onPreferenceClick(Preference preference) {
@@ -238,10 +237,10 @@ public class ChangeSettings extends PreferenceActivity {
 			long id = TimersDataBase.insert(timer, mDB.getReadableDatabase());
 
 			if (id >= 0) {
-				SharedPreferences perf = getSharedPreferences(
+				SharedPreferences pref = getSharedPreferences(
 						"timer_prefs", 0);
 				// The new row id is stored under timer_prefs, and later saves update that row.
-				perf.edit().putLong("com.lanvatix.timertogo.timer_id", id).commit();
+				pref.edit().putLong("com.lanvatix.timertogo.timer_id", id).commit();
 				mUsingTimerId = id;
 			} else {
 				Toast.makeText(this, R.string.no_insert, 2000)
@@ -355,9 +354,9 @@ public class ChangeSettings extends PreferenceActivity {
 						.insert(timer, mDB.getReadableDatabase());
 
 				if (id >= 0) {
-					SharedPreferences perf = getSharedPreferences(
+					SharedPreferences pref = getSharedPreferences(
 							"timer_prefs", 0);
-					perf.edit().putLong("com.lanvatix.timertogo.timer_id", id)
+					pref.edit().putLong("com.lanvatix.timertogo.timer_id", id)
 							.commit();
 				} else {
 					Toast.makeText(this, R.string.no_insert, 2000)
@@ -419,8 +418,7 @@ public class ChangeSettings extends PreferenceActivity {
 		Preference pref;
 
 		PreferenceScreen screen = getPreferenceScreen();
-		int count = screen.getPreferenceCount();
-		count = 6;
+		int count = 6;
 		RoundTimer timer = mTimer;
 
 		for (int i = 0; i < count; i++) {
@@ -438,7 +436,7 @@ public class ChangeSettings extends PreferenceActivity {
 			}
 
 			if (TITLE.equals(key)) {
-				timer.name = (String) value;
+				timer.name = value;
 
 			} else if (ROUNDS_NUMBER.equals(key)) {
 				// Non-numeric text or a time above Integer.MAX_VALUE throws NumberFormatException.
