@@ -65,8 +65,8 @@ public class ProfilesActivity extends Activity {
 		lv.setAdapter(adapter);
 		startManagingCursor(adapter.getCursor());
 
-		Button bkup = (Button) findViewById(R.id.buttonP);
-		bkup.setOnClickListener(new View.OnClickListener() {
+		Button newProfile = (Button) findViewById(R.id.buttonP);
+		newProfile.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
