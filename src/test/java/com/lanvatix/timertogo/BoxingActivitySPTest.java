@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 20: the second timer screen, opened through its launcher entry. */
+/** The second timer screen, opened through its launcher entry. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxingActivitySPTest {
 	private BoxingService service;

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 1 to 11: the main screen with the real BoxingService bound to it. */
+/** The main screen with the real BoxingService bound to it. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxingActivityTest {
 	private BoxingService service;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 12 to 15: the settings of a profile, opened the way the app opens them. */
+/** The settings of a profile, opened the way the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeSettingsTest {
 	private BoxingApplication app;

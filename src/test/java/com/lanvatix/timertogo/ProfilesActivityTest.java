@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 16 to 19: the list of profiles, opened from the main screen. */
+/** The list of profiles, opened from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilesActivityTest {
 	private BoxingApplication app;
