@@ -56,7 +56,7 @@ public class BoxingActivityTest {
 	}
 
 	private String text(int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
+		return Host.text(main, id);
 	}
 
 	private void click(int id) {

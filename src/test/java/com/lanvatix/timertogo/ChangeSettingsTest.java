@@ -15,7 +15,6 @@ import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,10 +94,6 @@ public class ChangeSettingsTest {
 		return main;
 	}
 
-	private String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void editingTheShownProfileStoresItAndReturnsToTheMainScreen() {
 		openFromMainScreen();
@@ -112,7 +107,7 @@ public class ChangeSettingsTest {
 		assertTrue(settings.isFinishing());
 		assertEquals(240, app.mHelperDB.query(1).roundTime);
 		BoxingActivity main = mainScreen(shadowOf(settings).getNextStartedActivity());
-		assertEquals("Pro Boxing 00:04:00", text(main, R.id.timer_name) + " " + text(main, R.id.timer_text));
+		assertEquals("Pro Boxing 00:04:00", Host.text(main, R.id.timer_name) + " " + Host.text(main, R.id.timer_text));
 	}
 
 	@Test
@@ -146,7 +141,7 @@ public class ChangeSettingsTest {
 		long id = app.getSharedPreferences(BoxingActivity.TIMER_PREFERENCES, 0).getLong(BoxingActivity.TIMER_ID, 0);
 		assertEquals("Mine 4", app.mHelperDB.query(id).name + " " + app.mHelperDB.query(id).roundsNumber);
 		assertEquals(4, app.mHelperDB.queryID().size());
-		assertEquals("Mine", text(mainScreen(shadowOf(settings).getNextStartedActivity()), R.id.timer_name));
+		assertEquals("Mine", Host.text(mainScreen(shadowOf(settings).getNextStartedActivity()), R.id.timer_name));
 	}
 
 	@Test
@@ -187,6 +182,6 @@ public class ChangeSettingsTest {
 		shadowOf(settings).clickMenuItem(103);
 		assertEquals(-1, app.getSharedPreferences(BoxingActivity.TIMER_PREFERENCES, 0).getLong(BoxingActivity.TIMER_ID, 0));
 		BoxingActivity main = mainScreen(shadowOf(settings).getNextStartedActivity());
-		assertEquals("Temporary Profile 00:01:30", text(main, R.id.timer_name) + " " + text(main, R.id.timer_text));
+		assertEquals("Temporary Profile 00:01:30", Host.text(main, R.id.timer_name) + " " + Host.text(main, R.id.timer_text));
 	}
 }

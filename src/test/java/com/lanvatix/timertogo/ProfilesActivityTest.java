@@ -70,7 +70,7 @@ public class ProfilesActivityTest {
 		assertTrue(main.getBooleanExtra(BoxingActivity.TIMER_RESET, false));
 		BoxingActivity screen = Robolectric.buildActivity(BoxingActivity.class, main).setup().get();
 		Host.idle();
-		assertEquals("Amateur Boxing", ((TextView) screen.findViewById(R.id.timer_name)).getText().toString());
+		assertEquals("Amateur Boxing", Host.text(screen, R.id.timer_name));
 	}
 
 	@Test

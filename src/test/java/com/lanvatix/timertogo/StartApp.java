@@ -2,7 +2,6 @@ package com.lanvatix.timertogo;
 
 import android.app.Activity;
 import android.content.pm.ResolveInfo;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,24 +15,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void start() throws Exception {
 		Host.bindService();
 		for (ResolveInfo entry : Host.entries()) {
 			Activity screen = Host.open(entry);
 			System.out.println("[" + entry.loadLabel(screen.getPackageManager()) + "] " + entry.activityInfo.name);
-			System.out.println("Profile: " + text(screen, R.id.timer_name));
+			System.out.println("Profile: " + Host.text(screen, R.id.timer_name));
 			if (screen instanceof BoxingActivitySP) {
-				System.out.println("Round:   " + text(screen, R.id.current_round) + " of " + text(screen, R.id.round_number));
-				System.out.println("Work:    " + text(screen, R.id.work_time));
-				System.out.println("Rest:    " + text(screen, R.id.rest_time));
+				System.out.println("Round:   " + Host.text(screen, R.id.current_round) + " of " + Host.text(screen, R.id.round_number));
+				System.out.println("Work:    " + Host.text(screen, R.id.work_time));
+				System.out.println("Rest:    " + Host.text(screen, R.id.rest_time));
 			}
-			System.out.println("Clock:   " + text(screen, R.id.timer_text));
-			System.out.println("Button:  " + text(screen, R.id.start_stop_timer));
+			System.out.println("Clock:   " + Host.text(screen, R.id.timer_text));
+			System.out.println("Button:  " + Host.text(screen, R.id.start_stop_timer));
 		}
 	}
 }
